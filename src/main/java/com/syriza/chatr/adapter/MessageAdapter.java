@@ -113,13 +113,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     File file = new File(message.getText().replace("**FILE_PATH**", ""));
                     if (message.getType() == 3) {
                         if (message.getText().startsWith("**FILE_PATH**")) {
-                            Glide.with(activity).load(file).a(android.R.drawable.stat_notify_error).into(sentImage.imageView);
+                            Glide.with(activity).load(file).error(android.R.drawable.stat_notify_error).into(sentImage.imageView);
                         } else {
                             Glide.with(activity).load(new GlideUrl(message.getText(),
                                     new LazyHeaders.Builder()
-                                            .a("x-token", AppUtils.getPreference("x-token", ""))
-                                            .a("user-id", AppUtils.getPreference("user-id", ""))
-                                            .build())).a(android.R.drawable.stat_notify_error).into(sentImage.imageView);
+                                            .addHeader("x-token", AppUtils.getPreference("x-token", ""))
+                                            .addHeader("user-id", AppUtils.getPreference("user-id", ""))
+                                            .build())).error(android.R.drawable.stat_notify_error).into(sentImage.imageView);
                         }
                         sentImage.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -300,7 +300,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 message.setStatus(-1);
             }
             messages.add(message);
-            d(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
         } catch (Exception e) {
             e.printStackTrace();
             com.a.a.a_2.a(e);
@@ -322,7 +322,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (AppUtils.isNotEmpty(messages.get(indexById.get(id)))) {
                         int index = indexById.get(id);
                         messages.get(index).setStatus(2);
-                        c(index);
+                        notifyItemChanged(index);
                     }
                 }
             }
@@ -343,7 +343,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (AppUtils.isNotEmpty(messages.get(indexById.get(id)))) {
                             int index = indexById.get(id);
                             messages.get(index).setStatus(1);
-                            c(index);
+                            notifyItemChanged(index);
                         }
                     }
                 }
@@ -365,7 +365,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (AppUtils.isNotEmpty(messages.get(indexById.get(id)))) {
                             int index = indexById.get(id);
                             messages.get(index).setStatus(3);
-                            c(index);
+                            notifyItemChanged(index);
                         }
                     }
                 }
@@ -424,7 +424,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         messages = new ArrayList<ChatMessage>();
         String welcomeMsg = AppUtils.getPreference("welcome_message", activity.getString(R.string.welcome_message));
         messages.add(0, new ChatMessage(welcomeMsg, 0L, 5));
-        e();
+        notifyDataSetChanged();
     }
 
     public void setMessages(ArrayList<ChatMessage> messages) {
@@ -438,7 +438,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     public ArrayList<ChatMessage> getMessages() {
@@ -491,10 +491,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void loadImage(final ChatMessage message, final ReceivedImageViewHolder receivedImage, final int position) {
-        com.bumptech.glide.b_2 glideRequestBuilder = Glide.with(activity).load(new GlideUrl(message.getText(),
+        com.bumptech.glide.DrawableRequestBuilder<GlideUrl> glideRequestBuilder = Glide.with(activity).load(new GlideUrl(message.getText(),
                 new LazyHeaders.Builder()
-                        .a("x-token", AppUtils.getPreference("x-token", ""))
-                        .a("user-id", AppUtils.getPreference("user-id", ""))
+                        .addHeader("x-token", AppUtils.getPreference("x-token", ""))
+                        .addHeader("user-id", AppUtils.getPreference("user-id", ""))
                         .build()));
 
         switch (message.getStatus()) {
@@ -510,7 +510,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 if ("true".equals(AppUtils.getPreference("image_centered", "true"))) {
-                    glideRequestBuilder.a();
+                    glideRequestBuilder.centerCrop();
                 }
                 break;
             case 5:
@@ -522,8 +522,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
         }
         if (AppUtils.isNotEmpty(receivedImage.imageView.getDrawable())) {
-            glideRequestBuilder.a(receivedImage.imageView.getDrawable());
-            glideRequestBuilder.b(receivedImage.imageView.getDrawable());
+            glideRequestBuilder.placeholder(receivedImage.imageView.getDrawable());
+            glideRequestBuilder.error(receivedImage.imageView.getDrawable());
         }
         glideRequestBuilder.listener(new RequestListener<GlideUrl, GlideDrawable>() {
             @Override
