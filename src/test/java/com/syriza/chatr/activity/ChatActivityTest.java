@@ -1,21 +1,9 @@
 package com.syriza.chatr.activity;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.syriza.chatr.App;
 import com.syriza.chatr.adapter.ChatMessage;
-import com.syriza.chatr.adapter.MessageAdapter;
 import com.syriza.chatr.util.AppUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -23,41 +11,8 @@ import java.util.ArrayList;
 import cryztalapps.random.chat.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-    protected ChatActivity activity;
-    protected RecyclerView list;
-    protected MessageAdapter adapter;
-
-    protected void start() {
-        activity = Robolectric.setupActivity(ChatActivity.class);
-        list = (RecyclerView) activity.findViewById(R.id.message_list);
-        adapter = (MessageAdapter) list.getAdapter();
-    }
-
-    protected static void setPreference(String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putString(key, value).commit();
-    }
-
-    protected View row(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
-    }
-
-    protected boolean shows(int position, int drawable) {
-        ImageView icon = (ImageView) row(position).findViewById(R.id.status_icon);
-        return icon.getDrawable().getConstantState() == activity.getDrawable(drawable).getConstantState();
-    }
-
+public class ChatActivityTest extends ChatScreenTest {
     @Test
     public void startShowsWelcomeRowFromStringThenPreference() {
         start();
