@@ -85,7 +85,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (viewType == TYPE_AD_CONTENT) {
                 return new AdViewHolder(inflater.inflate(R.layout.row_message_content_ad, parent, false));
             } else if (viewType == TYPE_AD_APP_INSTALL) {
-                return new AdViewHolder(inflater.inflate(R.layout.row_message_app_install_ad, parent, false));
+                return new NativeAdViewHolder(inflater.inflate(R.layout.row_message_app_install_ad, parent, false));
             }
         } catch (Exception e) {
             e.printStackTrace();
