@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public class VideoController {
     private final boolean videoContent;
-    private VideoLifecycleCallbacks callbacks;
 
     public VideoController(boolean videoContent) {
         this.videoContent = videoContent;
@@ -13,8 +12,8 @@ public class VideoController {
         return videoContent;
     }
 
+    // No video plays here, so the callbacks are never called
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

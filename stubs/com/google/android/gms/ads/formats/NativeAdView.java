@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, imageView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +45,7 @@ public class NativeAdView extends FrameLayout {
         imageView = view;
     }
 
+    // No ad network here: there are no impressions or clicks to report for the ad
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

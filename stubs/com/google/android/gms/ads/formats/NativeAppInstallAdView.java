@@ -7,7 +7,6 @@ import android.view.View;
 
 public class NativeAppInstallAdView extends NativeAdView {
     private View iconView, priceView, starRatingView, storeView;
-    private MediaView mediaView;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +44,7 @@ public class NativeAppInstallAdView extends NativeAdView {
         storeView = view;
     }
 
+    // No video plays here, so nothing is rendered into the media view
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 }
