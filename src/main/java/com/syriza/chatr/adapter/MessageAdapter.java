@@ -200,6 +200,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     receivedImage.actionIcon.setImageResource(R.drawable.download);
                     if (AppUtils.isNotEmpty(message.getCaption())) {
                         receivedImage.captionText.setText(message.getCaption());
+                    } else {
+                        receivedImage.captionText.setText("");
                     }
 
                     applyProgressStyle(receivedImage.downloadLayout);
@@ -409,6 +411,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             break;
                     }
                     break;
+                case 3:
+                    switch (type) {
+                        case 3:
+                            imageView.setImageResource(R.drawable.message_got_read_receipt_from_target_onmedia);
+                            break;
+                        default:
+                            imageView.setImageResource(R.drawable.message_read);
+                            break;
+                    }
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,7 +472,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (nativeAdInterval != -100) {
                     if ((messages.size() % nativeAdInterval) == 0) {
                         if (nativeAdInterval > adLimitLower) {
-                            nativeAdInterval = ((nativeAdInterval * 3) >> 2);
+                            nativeAdInterval = Math.max(adLimitLower, (nativeAdInterval * 3) >> 2);
                         } else {
                             nativeAdInterval = adLimitLower;
                         }
@@ -469,6 +481,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         } else {
                             messages.add(new ChatMessage("", 0L, 6));
                         }
+                        notifyItemInserted(messages.size() - 1);
                     }
                 }
             }
@@ -532,7 +545,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (message.getStatus() != 2) {
                         receivedImage.downloadLayout.setVisibility(View.GONE);
                         receivedImage.progressLayout.setVisibility(View.VISIBLE);
-                        messages.get(position).setStatus(2);
+                        message.setStatus(2);
                     }
                 } catch (Exception e1) {
                     com.a.a.a_2.a(e1);
@@ -545,19 +558,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     if (message.getStatus() == 2) {
                         try {
-                            String path = MediaHelper.getInstance().createPreview(receivedImage.imageView.getDrawable());
+                            String path = MediaHelper.getInstance().createPreview(resource);
                             if (AppUtils.isNotEmpty(path)) {
-                                messages.get(position).setPreview(path);
+                                message.setPreview(path);
                             }
                         } catch (Error e) {
                             e.printStackTrace();
                         }
-                    } else {
-                        receivedImage.imageView.setImageDrawable(resource);
-                        receivedImage.downloadLayout.setVisibility(View.GONE);
-                        receivedImage.progressLayout.setVisibility(View.GONE);
-                        messages.get(position).setStatus(4);
                     }
+                    receivedImage.imageView.setImageDrawable(resource);
+                    receivedImage.downloadLayout.setVisibility(View.GONE);
+                    receivedImage.progressLayout.setVisibility(View.GONE);
+                    message.setStatus(4);
                 } catch (Exception e) {
                     com.a.a.a_2.a(e);
                 }

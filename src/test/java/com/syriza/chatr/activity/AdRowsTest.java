@@ -2,6 +2,7 @@ package com.syriza.chatr.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -191,6 +192,13 @@ public class AdRowsTest extends ChatScreenTest {
         setPreference("nativeAdsUpperLimit", "4");
         setPreference("nativeAdsLowerLimit", "2");
         start();
+        final int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         App.getInstance().setContentAd(contentAd(null));
         setPreference("ads_chat_activity_native_advanced", "false");
         for (int i = 0; i < 4; i++) {
@@ -210,5 +218,6 @@ public class AdRowsTest extends ChatScreenTest {
             types.append(message.getType());
         }
         assertEquals("5" + "22222222" + "222" + "4" + "22" + "4" + "22" + "4" + "2", types.toString());
+        assertEquals(adapter.getItemCount() - 1, inserted[0]);
     }
 }

@@ -38,6 +38,7 @@ public class ChatActivityTest extends ChatScreenTest {
         assertEquals(true, shows(1, R.drawable.message_received));
         adapter.markRead("m1");
         assertEquals(3, message.getStatus());
+        assertEquals(true, shows(1, R.drawable.message_read));
 
         adapter.markSent("unknown");
         adapter.markReceived("");

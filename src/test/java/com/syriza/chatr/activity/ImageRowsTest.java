@@ -121,4 +121,16 @@ public class ImageRowsTest extends ChatScreenTest {
         view(R.id.image_container).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
     }
+
+    @Test
+    public void downloadingImageShowsWhenLoaded() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png)));
+        ChatMessage message = new ChatMessage("", 0L, 3);
+        message.setStatus(2);
+        adapter.addMessage(1, message, null, server.url("/photo.png").toString(), 89L, 3);
+        waitFor(() -> message.getStatus() == 4);
+        assertTrue(((ImageView) view(R.id.image_view)).getDrawable() != null);
+        assertEquals(View.GONE, view(R.id.progress_cancel_lay).getVisibility());
+        assertTrue(new File(message.getPreview()).length() > 0);
+    }
 }
