@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import crashreport.CrashReport;
+
 import cryztalapps.random.chat.R;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -89,7 +91,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
         return new EmptyViewHolder(new View(activity));
     }
@@ -151,7 +153,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 sentImage.retryLayout.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                com.a.a.a_2.a(e);
+                                CrashReport.report(e);
                             }
                         }
                     });
@@ -165,7 +167,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 view.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                com.a.a.a_2.a(e);
+                                CrashReport.report(e);
                             }
                         }
                     });
@@ -242,7 +244,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -274,7 +276,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
 
         return TYPE_UNKNOWN;
@@ -305,10 +307,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyItemInserted(messages.size() - 1);
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         } catch (Error e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
 
         return message;
@@ -330,7 +332,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -352,7 +354,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -374,7 +376,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -424,7 +426,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -487,7 +489,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.a_2.a(e);
+            CrashReport.report(e);
         }
     }
 
@@ -548,7 +550,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         message.setStatus(2);
                     }
                 } catch (Exception e1) {
-                    com.a.a.a_2.a(e1);
+                    CrashReport.report(e1);
                 }
                 return true;
             }
@@ -571,7 +573,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     receivedImage.progressLayout.setVisibility(View.GONE);
                     message.setStatus(4);
                 } catch (Exception e) {
-                    com.a.a.a_2.a(e);
+                    CrashReport.report(e);
                 }
                 return true;
             }

@@ -1,10 +1,10 @@
 // Stand-in for the crash-report service the app reports to: it only logs the error.
-package com.a.a;
+package crashreport;
 
 import android.util.Log;
 
-public class a_2 {
-    public static void a(Throwable throwable) {
+public class CrashReport {
+    public static void report(Throwable throwable) {
         Log.e("CrashReport", "reported", throwable);
     }
 }
