@@ -287,16 +287,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return messages == null ? 0 : messages.size();
     }
 
-    public ChatMessage addMessage(int fromUser, ChatMessage message, String messageId, String text, long mills, int status) {
+    public ChatMessage addMessage(int fromUser, ChatMessage message, String messageId, String text, long mills, int type) {
         try {
             addNativeAdIfDue();
             if (message == null) {
-                message = new ChatMessage(text, mills, status, fromUser);
+                message = new ChatMessage(text, mills, type, fromUser);
             } else {
                 message.setText(text);
                 message.setTime(mills);
                 message.setDirection(fromUser);
-                message.setType(status);
+                message.setType(type);
             }
 
             if (fromUser == -1) {
