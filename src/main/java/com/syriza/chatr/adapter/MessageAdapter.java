@@ -209,7 +209,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     applyProgressStyle(receivedImage.downloadLayout);
                     applyProgressStyle(receivedImage.progressLayout);
 
-                    loadImage(message, receivedImage, position);
+                    loadImage(message, receivedImage);
 
                     receivedImage.imageContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -220,11 +220,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     break;
                                 case 2:
                                     messages.get(position).setStatus(5);
-                                    loadImage(message, receivedImage, position);
+                                    loadImage(message, receivedImage);
                                     break;
                                 case 5:
                                     messages.get(position).setStatus(2);
-                                    loadImage(message, receivedImage, position);
+                                    loadImage(message, receivedImage);
                                     break;
                             }
                         }
@@ -505,7 +505,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AppUtils.setBackground(view, drawable);
     }
 
-    private void loadImage(final ChatMessage message, final ReceivedImageViewHolder receivedImage, final int position) {
+    private void loadImage(final ChatMessage message, final ReceivedImageViewHolder receivedImage) {
         com.bumptech.glide.DrawableRequestBuilder<GlideUrl> glideRequestBuilder = Glide.with(activity).load(new GlideUrl(message.getText(),
                 new LazyHeaders.Builder()
                         .addHeader("x-token", AppUtils.getPreference("x-token", ""))
