@@ -24,6 +24,7 @@ import com.syriza.chatr.holder.SystemMessageViewHolder;
 import com.syriza.chatr.util.AppUtils;
 import com.syriza.chatr.util.MediaHelper;
 import com.syriza.chatr.util.NetworkHelper;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -506,7 +507,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void loadImage(final ChatMessage message, final ReceivedImageViewHolder receivedImage) {
-        com.bumptech.glide.DrawableRequestBuilder<GlideUrl> glideRequestBuilder = Glide.with(activity).load(new GlideUrl(message.getText(),
+        DrawableRequestBuilder<GlideUrl> glideRequestBuilder = Glide.with(activity).load(new GlideUrl(message.getText(),
                 new LazyHeaders.Builder()
                         .addHeader("x-token", AppUtils.getPreference("x-token", ""))
                         .addHeader("user-id", AppUtils.getPreference("user-id", ""))
